@@ -1,0 +1,33 @@
+package com.example.habittracker.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.example.habittracker.ui.theme.PastelLavender
+
+/**
+ * Holder for the constant @Composable lambdas used in HabitDetailScreen.kt,
+ * created once and reused on every recomposition.
+ */
+object ComposableSingletons_HabitDetailScreenKt {
+
+    // Back arrow icon
+    internal val lambda_146214941: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.ArrowBack,
+            contentDescription = "Back"
+        )
+    }
+
+    // Edit icon
+    internal val lambda_1495124494: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Edit,
+            contentDescription = "Edit Habit",
+            tint = PastelLavender
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.example.habittracker.ui.screens
+
+import com.example.habittracker.data.Habit
+
+/**
+ * Stable lambda for LazyItemScope.items / LazyListScope.items contentType (free variable + index).
+ */
+internal class HabitListItemContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Habit>,
+) : (Int) -> Any? {
+    /**
+     * Index must be within items; contentType receives the Habit there.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
