@@ -13,6 +13,9 @@ import com.example.habittracker.ui.theme.habitSky
 import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import org.json.JSONArray
+import org.json.JSONObject
 
 class HabitRepository(private val dao: HabitDao) {
 
@@ -45,7 +48,7 @@ class HabitRepository(private val dao: HabitDao) {
                 reminderTime = entity.reminderTime,
                 isNegative = entity.isNegative,
                 streakFreezes = entity.streakFreezes,
-                orderIndex = entity.orderIndex
+                sortOrder = entity.orderIndex
             )
         }
     }
@@ -71,7 +74,7 @@ class HabitRepository(private val dao: HabitDao) {
     /**
      * Writes media onto the completion row for that habit and day; the date defaults to today.
      */
-    suspend fun addCompletionMedia(habitId: String, photoUri: String, note: String, date: LocalDate = LocalDate.now()) {
+    suspend fun addCompletionMedia(habitId: String, photoUri: String?, note: String?, date: LocalDate = LocalDate.now()) {
         dao.updateCompletionMedia(habitId, date.toEpochDay(), photoUri, note)
     }
 
@@ -148,14 +151,23 @@ class HabitRepository(private val dao: HabitDao) {
         dao.deleteHabit(habitId)
     }
 
+    /**
+     * Every stored habit, in list order, with its completion dates (ISO, oldest first) as JSON.
+     */
     suspend fun exportData(): String {
-        val sb = StringBuilder()
-        sb.append("[\n")
-        val habitEntities = mutableListOf<HabitEntity>()
-        // The lookup result is discarded; the exported list stays empty
-        dao.getHabitById("dummy")
-        sb.append("]")
-        return sb.toString()
+        val array = JSONArray()
+        habits.first().forEach { habit ->
+            array.put(
+                JSONObject()
+                    .put("id", habit.id)
+                    .put("name", habit.name)
+                    .put("emoji", habit.emoji)
+                    .put("category", habit.category)
+                    .put("targetDaysPerWeek", habit.targetDaysPerWeek)
+                    .put("completedDates", JSONArray(habit.completedDates.sorted().map { it.toString() }))
+            )
+        }
+        return array.toString(2)
     }
 
     // Inserts a set of sample habits together with some past completions

@@ -4,11 +4,11 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -28,33 +28,33 @@ public class HabitDatabase_Impl : HabitDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Each column's type and nullability here must match the map built in onValidateSchema, or
         // opening the database fails validation.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `habits` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `emoji` TEXT NOT NULL, `colorArgb` INTEGER NOT NULL, `targetDaysPerWeek` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `orderIndex` INTEGER NOT NULL, `category` TEXT NOT NULL, `scheduleType` TEXT NOT NULL, `scheduleDays` TEXT NOT NULL, `reminderTime` TEXT, `isNegative` INTEGER NOT NULL, `streakFreezes` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `completions` (`habitId` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `photoUri` TEXT, `note` TEXT, PRIMARY KEY(`habitId`, `epochDay`), FOREIGN KEY(`habitId`) REFERENCES `habits`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `habits` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `emoji` TEXT NOT NULL, `colorArgb` INTEGER NOT NULL, `targetDaysPerWeek` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `orderIndex` INTEGER NOT NULL, `category` TEXT NOT NULL, `scheduleType` TEXT NOT NULL, `scheduleDays` TEXT NOT NULL, `reminderTime` TEXT, `isNegative` INTEGER NOT NULL, `streakFreezes` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `completions` (`habitId` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `photoUri` TEXT, `note` TEXT, PRIMARY KEY(`habitId`, `epochDay`), FOREIGN KEY(`habitId`) REFERENCES `habits`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // onValidateSchema expects this index with this exact name on habitId.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_completions_habitId` ON `completions` (`habitId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `journal_entries` (`id` TEXT NOT NULL, `text` TEXT NOT NULL, `photoUri` TEXT, `mood` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `createdAtMillis` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e3348758f9a76c046f6fe033602f4db7')")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_completions_habitId` ON `completions` (`habitId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `journal_entries` (`id` TEXT NOT NULL, `text` TEXT NOT NULL, `photoUri` TEXT, `mood` TEXT NOT NULL, `epochDay` INTEGER NOT NULL, `createdAtMillis` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e3348758f9a76c046f6fe033602f4db7')")
       }
 
       // room_master_table is not dropped here.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `habits`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `completions`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `journal_entries`")
+        connection.execSQL("DROP TABLE IF EXISTS `habits`")
+        connection.execSQL("DROP TABLE IF EXISTS `completions`")
+        connection.execSQL("DROP TABLE IF EXISTS `journal_entries`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // The shadow table map is empty, so no FTS tables are declared here.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -11,13 +11,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import com.example.habittracker.ui.theme.HabitCoral
-import com.example.habittracker.ui.theme.HabitLavender
-import com.example.habittracker.ui.theme.HabitLemon
-import com.example.habittracker.ui.theme.HabitMint
-import com.example.habittracker.ui.theme.HabitPeach
-import com.example.habittracker.ui.theme.HabitRose
-import com.example.habittracker.ui.theme.HabitSky
+import com.example.habittracker.ui.theme.habitCoral as HabitCoral
+import com.example.habittracker.ui.theme.habitLavender as HabitLavender
+import com.example.habittracker.ui.theme.habitLemon as HabitLemon
+import com.example.habittracker.ui.theme.habitMint as HabitMint
+import com.example.habittracker.ui.theme.habitPeach as HabitPeach
+import com.example.habittracker.ui.theme.habitRose as HabitRose
+import com.example.habittracker.ui.theme.habitSky as HabitSky
 import kotlin.math.sin
 import kotlin.random.Random
 

@@ -30,16 +30,6 @@ import androidx.compose.ui.unit.sp
 
 import com.example.habittracker.R
 
-// ─── エネルギーレベル定義 ─────────────────────────────────────────
-data class EnergyLevel(
-    val key: String,
-    val label: String,
-    val emoji: String,
-    val iconRes: Int? = null,   // drawable ID → あれば emoji より優先
-    val color: Color,
-    val message: String
-)
-
 /**
  * Each key is what selectedEnergy is matched against, and list order sets the button order from
  * left to right. A key not in this list highlights nothing and shows no message.

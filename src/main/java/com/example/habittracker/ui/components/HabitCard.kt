@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.habittracker.R
 import com.example.habittracker.data.Habit
-import com.example.habittracker.ui.theme.StreakOrange
+import com.example.habittracker.ui.theme.streakOrange as StreakOrange
 import java.time.LocalDate
 
 /**

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.habittracker.data.Habit
-import com.example.habittracker.ui.theme.PastelLavender
+import com.example.habittracker.ui.theme.pastelLavender as PastelLavender
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.example.habittracker.ui.theme.PastelLavender
+import com.example.habittracker.ui.theme.pastelLavender as PastelLavender
 
 /**
  * Holder for the constant @Composable lambdas used in HabitDetailScreen.kt,

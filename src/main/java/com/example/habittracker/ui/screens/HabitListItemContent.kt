@@ -56,13 +56,13 @@ internal class HabitListItemContent(
                         scaleY = 0.9f + (0.1f * entranceProgress.value)
                     }
                 ) {
-                    // onClick reads selectedDate at click time, while the selectedDate argument is
+                    // onToggle reads selectedDate at click time, while the selectedDate argument is
                     // read during composition.
                     HabitCard(
                         habit = habit,
-                        onClick = { toggleHabit(viewModel, habit, selectedDate.value) },
-                        onLongClick = { viewModel.deleteHabit(habit) },
-                        onEdit = { onEditHabit(habit) },
+                        onToggle = { toggleHabit(viewModel, habit, selectedDate.value) },
+                        onDelete = { viewModel.deleteHabit(habit.id) },
+                        onLongPress = { onEditHabit(habit) },
                         selectedDate = selectedDate.value
                     )
                 }

@@ -3,7 +3,7 @@ package com.example.habittracker.ui.screens
 /**
  * Declares the same five fields as OnboardingHabit, in the same order.
  */
-private data class HabitTemplate(
+internal data class HabitTemplate(
     val name: String,
     val emoji: String,
     val category: String,

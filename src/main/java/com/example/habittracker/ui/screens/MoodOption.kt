@@ -3,4 +3,4 @@ package com.example.habittracker.ui.screens
 /**
  * Pairs an emoji with its label, and only this file can use it.
  */
-private data class MoodOption(val emoji: String, val label: String)
+internal data class MoodOption(val emoji: String, val label: String)

@@ -3,7 +3,7 @@ package com.example.habittracker.ui.screens
 /**
  * Same fields as HabitTemplate but a distinct type, with no conversion between them.
  */
-private data class OnboardingHabit(
+internal data class OnboardingHabit(
     val name: String,
     val emoji: String,
     val category: String,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Holds a Compose Color directly, where the habit types hold a colorIndex.
  */
-private data class OnboardingPage(
+internal data class OnboardingPage(
     val emoji: String,
     val title: String,
     val description: String,

@@ -52,14 +52,6 @@ import com.example.habittracker.ui.theme.pastelLavender
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private data class OnboardingPage(val emoji: String, val title: String, val description: String, val color: Color)
-private data class OnboardingHabit(
-    val name: String,
-    val emoji: String,
-    val category: String,
-    val targetDaysPerWeek: Int = 7,
-    val colorIndex: Int = 0,
-)
 
 /**
  * The order here is the pager order, and each entry's color also tints its dot and the Next button
@@ -344,7 +336,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                 // target index is never negative.
                 if (pagerState.currentPage > 0) {
                     val onBack: () -> Unit = remember(scope, pagerState) {
-                        { scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) } }
+                        { scope.launch { scrollToPreviousPage(pagerState) } }
                     }
                     OutlinedButton(
                         onClick = onBack,
@@ -372,7 +364,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                 val onNext: () -> Unit = remember(pagerState, scope) {
                     {
                         if (pagerState.currentPage < TOTAL_PAGES - 1) {
-                            scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+                            scope.launch { scrollToNextPage(pagerState) }
                         } else {
                             showSuccess = true
                         }
@@ -435,7 +427,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                     Habit(
                         name = oh.name,
                         emoji = oh.emoji,
-                        color = habitColors[oh.colorIndex % habitColors.size].value,
+                        color = habitColors[oh.colorIndex % habitColors.size],
                         targetDaysPerWeek = oh.targetDaysPerWeek,
                         category = oh.category,
                     )

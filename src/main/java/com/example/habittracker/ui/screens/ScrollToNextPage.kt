@@ -4,7 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
 
 @OptIn(ExperimentalFoundationApi::class)
-private suspend fun scrollToNextPage(pagerState: PagerState) {
+internal suspend fun scrollToNextPage(pagerState: PagerState) {
     // Counts forward from currentPage at call time, and suspends while the scroll animates.
     val nextPage = pagerState.currentPage + 1
     pagerState.animateScrollToPage(nextPage)

@@ -66,7 +66,7 @@ fun StatsScreen(
     val habits by viewModel.habits.collectAsState()
     val today = LocalDate.now()
 
-    val todayCompletions = habits.count { it.isCompletedToday() }
+    val todayCompletions = habits.count { it.isCompletedToday }
     val totalHabits = habits.size
     // This is the largest currentStreak among habits, not an all-time record. It is 0 when there
     // are no habits.

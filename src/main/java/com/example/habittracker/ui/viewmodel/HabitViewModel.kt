@@ -96,6 +96,15 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /**
+     * Adds one after another in list order, so each takes the next position.
+     */
+    fun addHabits(habits: List<Habit>) {
+        viewModelScope.launch {
+            habits.forEach { habitRepository.addHabit(it) }
+        }
+    }
+
     fun updateHabit(habit: Habit) {
         viewModelScope.launch {
             habitRepository.updateHabit(habit)
