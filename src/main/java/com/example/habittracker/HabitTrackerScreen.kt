@@ -10,6 +10,7 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -22,7 +23,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.habittracker.ui.components.BrandIcons
+import com.example.habittracker.ui.screens.EditHabitScreen
+import com.example.habittracker.ui.screens.HabitDetailScreen
+import com.example.habittracker.ui.screens.HabitListScreen
+import com.example.habittracker.ui.screens.JournalScreen
 import com.example.habittracker.ui.screens.OnboardingScreen
+import com.example.habittracker.ui.screens.SettingsScreen
 import com.example.habittracker.ui.screens.StatsScreen
 import com.example.habittracker.ui.viewmodel.HabitViewModel
 
@@ -57,6 +63,28 @@ fun HabitTrackerScreen(
         return
     }
 
+    val habits by viewModel.habits.collectAsState()
+    var openHabitId by rememberSaveable { mutableStateOf<String?>(null) }
+    var editing by rememberSaveable { mutableStateOf(false) }
+    val openHabit = habits.find { it.id == openHabitId }
+    if (openHabit != null) {
+        if (editing) {
+            BackHandler { editing = false }
+            EditHabitScreen(
+                habit = openHabit,
+                onSave = {
+                    viewModel.updateHabit(it)
+                    editing = false
+                },
+                onBack = { editing = false }
+            )
+        } else {
+            BackHandler { openHabitId = null }
+            HabitDetailScreen(viewModel, openHabit, onBack = { openHabitId = null }, onEdit = { editing = true })
+        }
+        return
+    }
+
     var selectedTab by rememberSaveable { mutableIntStateOf(0) }
     // System back leaves another tab for Home.
     BackHandler(enabled = selectedTab != 0) { selectedTab = 0 }
@@ -81,7 +109,16 @@ fun HabitTrackerScreen(
         val modifier = Modifier.padding(padding)
         when (selectedTab) {
             1 -> StatsScreen(viewModel = viewModel, onBack = { selectedTab = 0 }, modifier = modifier)
-            else -> Text("Home", modifier = modifier)
+            2 -> JournalScreen(viewModel = viewModel, modifier = modifier)
+            3 -> SettingsScreen(viewModel, onDarkModeChange, onDynamicColorChange, modifier)
+            else -> HabitListScreen(
+                viewModel = viewModel,
+                onEditHabit = {
+                    openHabitId = it.id
+                    editing = false
+                },
+                modifier = modifier
+            )
         }
     }
 }

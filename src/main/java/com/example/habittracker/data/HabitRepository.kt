@@ -78,6 +78,9 @@ class HabitRepository(private val dao: HabitDao) {
         dao.updateCompletionMedia(habitId, date.toEpochDay(), photoUri, note)
     }
 
+    suspend fun getCompletion(habitId: String, date: LocalDate): CompletionEntity? =
+        dao.getCompletion(habitId, date.toEpochDay())
+
     suspend fun addHabit(habit: Habit) {
         // Null means no habits exist yet, so -1 makes the first habit's index 0; with a current
         // maximum of 4 the new habit gets 5. The habit's own orderIndex is ignored.

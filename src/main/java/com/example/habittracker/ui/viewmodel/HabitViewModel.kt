@@ -8,6 +8,7 @@ import com.example.habittracker.data.Habit
 import com.example.habittracker.data.HabitRepository
 import com.example.habittracker.data.JournalEntry
 import com.example.habittracker.data.JournalRepository
+import com.example.habittracker.data.local.CompletionEntity
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -35,6 +37,12 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
     private val _undoEvent = MutableStateFlow<DeletedHabitInfo?>(null)
     val undoEvent = _undoEvent.asStateFlow()
 
+    /**
+     * True until the first list of habits arrives from the database.
+     */
+    private val _isLoading = MutableStateFlow(true)
+    val isLoading = _isLoading.asStateFlow()
+
     init {
         // Throws ClassCastException unless the application is HabitTrackerApp.
         val database = (application as HabitTrackerApp).database
@@ -46,6 +54,7 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
         // Keeps the upstream alive 5 s after the last subscriber leaves, so a brief resubscribe
         // doesn't restart it.
         habits = habitRepository.habits
+            .onEach { _isLoading.value = false }
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5000),
@@ -143,6 +152,14 @@ class HabitViewModel(application: Application) : AndroidViewModel(application) {
             habitRepository.reorderHabits(habits)
         }
     }
+
+    /**
+     * The stored note and photo of that day's completion; null when the habit wasn't done then.
+     */
+    suspend fun getCompletion(habitId: String, date: LocalDate): CompletionEntity? =
+        habitRepository.getCompletion(habitId, date)
+
+    suspend fun exportData(): String = habitRepository.exportData()
 
     fun addJournalEntry(entry: JournalEntry) {
         viewModelScope.launch {
