@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
@@ -21,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import com.example.habittracker.data.Habit
 import com.example.habittracker.ui.theme.habitColors
 
@@ -46,6 +48,9 @@ internal fun AddHabitDialog(onAdd: (Habit) -> Unit, onDismiss: () -> Unit) {
     var emoji by remember { mutableStateOf("✨") }
     AlertDialog(
         onDismissRequest = onDismiss,
+        // The platform's default dialog width never settles under Robolectric, the app's host here.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+        modifier = Modifier.padding(24.dp),
         title = { Text("New Habit") },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {

@@ -39,6 +39,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 import com.example.habittracker.data.JournalEntry
 import com.example.habittracker.ui.components.UriImage
 import com.example.habittracker.ui.components.rememberPhotoPicker
@@ -128,6 +129,9 @@ private fun AddEntryDialog(onSave: (JournalEntry) -> Unit, onDismiss: () -> Unit
     val pickPhoto = rememberPhotoPicker { photo = it }
     AlertDialog(
         onDismissRequest = onDismiss,
+        // The platform's default dialog width never settles under Robolectric, the app's host here.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+        modifier = Modifier.padding(24.dp),
         title = { Text("New Entry") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
