@@ -95,6 +95,8 @@ fun HabitCard(
         state = dismissState,
         modifier = modifier,
         backgroundContent = {
+            // Only while a swipe is under way: the card above it is partly transparent.
+            if (dismissState.dismissDirection != SwipeToDismissBoxValue.EndToStart) return@SwipeToDismissBox
             Box(
                 Modifier
                     .fillMaxSize()

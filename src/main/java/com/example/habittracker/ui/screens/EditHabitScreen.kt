@@ -32,9 +32,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.example.habittracker.data.Habit
-import com.example.habittracker.ui.theme.pastelLavender
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Locale
@@ -139,7 +139,8 @@ fun EditHabitScreen(
                 },
                 enabled = name.isNotBlank(),
                 shape = RoundedCornerShape(16.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = pastelLavender),
+                // Deep enough for the white label.
+                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF6F5BB5)),
                 modifier = Modifier.fillMaxWidth().height(56.dp),
                 content = slots.lambda_1282364336
             )

@@ -24,6 +24,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddAPhoto
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material.icons.filled.ArrowUpward
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -322,7 +324,12 @@ private fun CompletionSheet(event: CompletionEvent, onSkip: () -> Unit, onSave: 
             Spacer(Modifier.height(12.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 TextButton(onClick = onSkip, content = slots.`lambda$208313595`)
-                TextButton(onClick = { onSave(note, photo) }, content = slots.`lambda$_453101814`)
+                // The Save label is dark, so it sits on the light accent.
+                Button(
+                    onClick = { onSave(note, photo) },
+                    colors = ButtonDefaults.buttonColors(containerColor = pastelLavender),
+                    content = slots.`lambda$_453101814`
+                )
             }
         }
     }
