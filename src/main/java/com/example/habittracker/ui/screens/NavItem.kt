@@ -3,4 +3,4 @@ package com.example.habittracker.ui.screens
 /**
  * iconRes is a plain Int, so the type cannot check it.
  */
-internal data class NavItem(val label: String, val iconRes: Int)
+private data class NavItem(val label: String, val iconRes: Int)
