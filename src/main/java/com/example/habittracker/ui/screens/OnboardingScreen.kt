@@ -52,7 +52,6 @@ import com.example.habittracker.ui.theme.pastelLavender
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-
 /**
  * The order here is the pager order, and each entry's color also tints its dot and the Next button
  * on that page.
