@@ -77,8 +77,8 @@ internal fun toggleHabit(viewModel: HabitViewModel, habit: Habit, date: LocalDat
 }
 
 /**
- * Home: the week strip, the daily tip, the energy check-in, search and category filters, and the
- * habits scheduled on the selected day.
+ * Home: the week strip, the daily tip, search and category filters, the habits scheduled on the
+ * selected day, then the energy check-in with its suggestions.
  */
 @Composable
 fun HabitListScreen(
