@@ -3,7 +3,6 @@ package com.example.habittracker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -52,7 +51,7 @@ class HomeTest : AppTestBase() {
         waitForText("Walk")
         click("Walk")
         waitFor { completion("walk") != null }
-        rule.onNodeWithText("🚶 Walk done!").assertExists()
+        waitForText("🚶 Walk done!")
         rule.onNodeWithText("Quick note (optional)...").performTextInput("Around the park")
         click("Add photo")
         val shadow = shadowOf(activity())
@@ -151,7 +150,8 @@ class HomeTest : AppTestBase() {
         rule.onAllNodesWithContentDescription("Add as habit")[0].performClick()
         rule.mainClock.advanceTimeBy(1_000)
         waitFor { stored().size == 1 }
-        rule.onAllNodesWithText(stored().single().name).assertCountEquals(2) // the suggestion and the new card
+        // the suggestion and the new card
+        waitFor { rule.onAllNodesWithText(stored().single().name).fetchSemanticsNodes().size == 2 }
         if (today.dayOfWeek != DayOfWeek.MONDAY) {
             click(yesterday.dayOfMonth.toString())
             rule.onNodeWithText("Energy that day").assertExists()

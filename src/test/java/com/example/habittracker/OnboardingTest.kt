@@ -26,7 +26,7 @@ class OnboardingTest : AppTestBase() {
         rule.mainClock.advanceTimeBy(2_500)
         waitFor { stored().size == 2 }
         assertEquals(listOf("Read", "Meditate"), stored().map { it.name })
-        rule.onNodeWithText("Home").assertExists()
+        waitForText("Home")
     }
 
     @Test

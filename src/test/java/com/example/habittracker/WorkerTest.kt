@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -50,7 +51,8 @@ class WorkerTest : AppTestBase() {
         listOf("habit_reminder", "weekly_report").forEach { name ->
             val infos = manager.getWorkInfosForUniqueWork(name).get()
             assertEquals(1, infos.size)
-            assertEquals(WorkInfo.State.ENQUEUED, infos.single().state)
+            // With no initial delay, WorkManager may already be running the first period.
+            assertTrue(infos.single().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
         }
     }
 
