@@ -36,8 +36,8 @@ fun computeAchievements(habits: List<Habit>): List<Achievement> {
     // again once every streak breaks. An empty list gives 0.
     val bestStreak = habits.maxOfOrNull { it.currentStreak } ?: 0
     val totalHabits = habits.size
-    // One habit at or above 1f is enough. The other habits are not checked.
-    val anyPerfectWeek = habits.any { it.weeklyProgress >= 1f }
+    // Every habit must be at or above 1f; an empty list gives false.
+    val allPerfectWeek = habits.isNotEmpty() && habits.all { it.weeklyProgress >= 1f }
 
     // List order is the grid's display order, not threshold order. Its size (12) is the
     // denominator in the header.
@@ -47,7 +47,7 @@ fun computeAchievements(habits: List<Habit>): List<Achievement> {
         Achievement("⭐", "Week Warrior", "Hit a 7-day streak", bestStreak >= 7),
         Achievement("💎", "Two Week Tiger", "Hit a 14-day streak", bestStreak >= 14),
         Achievement("👑", "Monthly Master", "Hit a 30-day streak", bestStreak >= 30),
-        Achievement("🎯", "Perfect Week", "Complete all habits in a week", anyPerfectWeek),
+        Achievement("🎯", "Perfect Week", "Complete all habits in a week", allPerfectWeek),
         Achievement("📚", "Habit Builder", "Track 3 habits", totalHabits >= 3),
         Achievement("🏆", "Habit Pro", "Track 5 habits", totalHabits >= 5),
         Achievement("💯", "Century Club", "100 total completions", totalCompletions >= 100),
