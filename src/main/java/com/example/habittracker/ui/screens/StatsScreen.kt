@@ -154,12 +154,12 @@ fun StatsScreen(
                 // and its trailing spacer are skipped.
                 if (allDates.isNotEmpty()) {
                     // Only weekdays with at least one completion appear as keys. A weekday with
-                    // zero completions therefore never shows as the worst day. When counts tie,
-                    // maxByOrNull and minByOrNull keep whichever matching entry comes first in the
-                    // map.
+                    // zero completions therefore never shows as the worst day. When counts tie, the
+                    // best day is the first matching entry in the map and the worst day the last,
+                    // so one weekday never shows as both.
                     val dayFrequency = allDates.groupingBy { it.dayOfWeek }.eachCount()
                     val bestDay = dayFrequency.maxByOrNull { it.value }
-                    val worstDay = dayFrequency.minByOrNull { it.value }
+                    val worstDay = dayFrequency.entries.reversed().minByOrNull { it.value }
 
                     Row(
                         modifier = Modifier.fillMaxWidth(),
