@@ -29,6 +29,7 @@ class MainActivity : FragmentActivity() {
     ) { isGranted: Boolean ->
         if (isGranted) {
             HabitReminderWorker.schedule(this)
+            WeeklyReportWorker.schedule(this)
         }
     }
 
@@ -59,7 +60,7 @@ class MainActivity : FragmentActivity() {
      * asks for the notification permission first if it has not been granted yet.
      */
     private fun requestNotificationPermission() {
-        // Below Android 13 posting notifications needs no runtime permission, so the reminder is
+        // Below Android 13 posting notifications needs no runtime permission, so the workers are
         // scheduled straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             when {
@@ -76,6 +77,7 @@ class MainActivity : FragmentActivity() {
             }
         } else {
             HabitReminderWorker.schedule(this)
+            WeeklyReportWorker.schedule(this)
         }
     }
 }

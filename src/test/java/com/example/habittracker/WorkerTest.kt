@@ -1,7 +1,9 @@
 package com.example.habittracker
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -54,6 +56,17 @@ class WorkerTest : AppTestBase() {
             // With no initial delay, WorkManager may already be running the first period.
             assertTrue(infos.single().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
         }
+    }
+
+    @Test
+    fun workersAreScheduledWhenThePermissionIsGrantedInTheDialog() {
+        launch()
+        val request = shadowOf(activity()).lastRequestedPermission
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val manager = WorkManager.getInstance(app)
+        listOf("habit_reminder", "weekly_report").forEach { assertEquals(it, 1, manager.getWorkInfosForUniqueWork(it).get().size) }
     }
 
     @Test
