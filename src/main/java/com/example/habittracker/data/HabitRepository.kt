@@ -83,7 +83,7 @@ class HabitRepository(private val dao: HabitDao) {
 
     suspend fun addHabit(habit: Habit) {
         // Null means no habits exist yet, so -1 makes the first habit's index 0; with a current
-        // maximum of 4 the new habit gets 5. The habit's own orderIndex is ignored.
+        // maximum of 4 the new habit gets 5. The habit's own sortOrder is ignored.
         val maxOrder = dao.getMaxOrderIndex() ?: -1
         dao.insertHabit(
             HabitEntity(
