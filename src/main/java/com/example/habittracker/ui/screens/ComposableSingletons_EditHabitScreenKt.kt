@@ -18,17 +18,17 @@ import androidx.compose.ui.text.font.FontWeight
 object ComposableSingletons_EditHabitScreenKt {
 
     // Back arrow icon
-    internal val lambda_255678536: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, "Back")
     }
 
     // Screen title
-    internal val lambda_1936147431: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = "Edit Habit", fontWeight = FontWeight.SemiBold)
     }
 
     // Frequency option labels
-    internal val lambda_362394960: @Composable () -> Unit = {
+    internal val everyDayLabel: @Composable () -> Unit = {
         Text(text = "Every day")
     }
 
@@ -38,12 +38,12 @@ object ComposableSingletons_EditHabitScreenKt {
      * Capturing any screen state here would stop it from being a shared constant; it would then
      * have to be created where it is used.
      */
-    internal val lambda_713208537: @Composable () -> Unit = {
+    internal val specificDaysLabel: @Composable () -> Unit = {
         Text(text = "Specific days")
     }
 
     // Content of the save button
-    internal val lambda_1282364336: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Save Changes",
             style = MaterialTheme.typography.titleMedium,
@@ -53,7 +53,7 @@ object ComposableSingletons_EditHabitScreenKt {
     }
 
     // Clear icon
-    internal val lambda_569035767: @Composable () -> Unit = {
+    internal val clearNameIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             "Clear",

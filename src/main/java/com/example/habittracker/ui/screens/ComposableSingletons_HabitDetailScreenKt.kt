@@ -14,7 +14,7 @@ import com.example.habittracker.ui.theme.pastelLavender as PastelLavender
 object ComposableSingletons_HabitDetailScreenKt {
 
     // Back arrow icon
-    internal val lambda_146214941: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBack,
             contentDescription = "Back"
@@ -22,7 +22,7 @@ object ComposableSingletons_HabitDetailScreenKt {
     }
 
     // Edit icon
-    internal val lambda_1495124494: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Edit,
             contentDescription = "Edit Habit",

@@ -25,19 +25,19 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletons_JournalScreenKt {
 
     // Top bar title
-    internal val lambda_166280945: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = "Journal", fontWeight = FontWeight.SemiBold)
     }
 
-    // Top bar: TopAppBar(title = lambda_166280945, colors = ...)
-    internal val lambda_1375628243: @Composable () -> Unit = @Composable {
+    // Top bar
+    internal val topBar: @Composable () -> Unit = @Composable {
         // The colours are looked up from MaterialTheme each time this runs, not stored at
         // creation, so the bar follows the theme in force where it is composed.
         // TopAppBarDefaults.topAppBarColors is itself @Composable and can only be called inside
         // composition, which is why it sits in the lambda body. The title passes the shared
         // constant above, so that slot gets the same instance on every call.
         TopAppBar(
-            title = lambda_166280945,
+            title = title,
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.background,
                 titleContentColor = MaterialTheme.colorScheme.onBackground,
@@ -46,7 +46,7 @@ object ComposableSingletons_JournalScreenKt {
     }
 
     // Add entry icon
-    internal val lambda_2136967800: @Composable () -> Unit = {
+    internal val addEntryIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Add Entry",
@@ -54,8 +54,8 @@ object ComposableSingletons_JournalScreenKt {
         )
     }
 
-    // Delete icon: { Icon(Icons.Default.Delete, contentDescription = "Delete", ...) }
-    internal val lambda_298040112: @Composable () -> Unit = {
+    // Delete icon
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(
             imageVector        = Icons.Default.Delete,
             contentDescription = "Delete",
@@ -65,7 +65,7 @@ object ComposableSingletons_JournalScreenKt {
     }
 
     // Bottom spacer item of the list
-    internal val lambda_847267130: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(80.dp))
     }
 

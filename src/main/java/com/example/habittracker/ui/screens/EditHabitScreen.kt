@@ -67,8 +67,8 @@ fun EditHabitScreen(
         containerColor = MaterialTheme.colorScheme.background,
         topBar = {
             TopAppBar(
-                title = slots.lambda_1936147431,
-                navigationIcon = { IconButton(onClick = onBack, content = slots.lambda_255678536) },
+                title = slots.title,
+                navigationIcon = { IconButton(onClick = onBack, content = slots.backIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background)
             )
         }
@@ -82,7 +82,7 @@ fun EditHabitScreen(
                 onValueChange = { name = it },
                 label = { Text("Name") },
                 singleLine = true,
-                trailingIcon = { IconButton(onClick = { name = "" }, content = slots.lambda_569035767) },
+                trailingIcon = { IconButton(onClick = { name = "" }, content = slots.clearNameIcon) },
                 modifier = Modifier.fillMaxWidth()
             )
             OutlinedTextField(value = emoji, onValueChange = { emoji = it }, label = { Text("Emoji") }, singleLine = true, modifier = Modifier.fillMaxWidth())
@@ -100,8 +100,8 @@ fun EditHabitScreen(
 
             Text("Frequency", style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.onBackground)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(selected = !specificDays, onClick = { specificDays = false }, label = slots.lambda_362394960)
-                FilterChip(selected = specificDays, onClick = { specificDays = true }, label = slots.lambda_713208537)
+                FilterChip(selected = !specificDays, onClick = { specificDays = false }, label = slots.everyDayLabel)
+                FilterChip(selected = specificDays, onClick = { specificDays = true }, label = slots.specificDaysLabel)
             }
             if (specificDays) {
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -142,7 +142,7 @@ fun EditHabitScreen(
                 // Deep enough for the white label.
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF6F5BB5)),
                 modifier = Modifier.fillMaxWidth().height(56.dp),
-                content = slots.lambda_1282364336
+                content = slots.saveLabel
             )
         }
     }

@@ -67,9 +67,7 @@ import com.example.habittracker.ui.viewmodel.HabitViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-// Slots that capture nothing come from this object; every other composable lambda in this file
-// captures something, so the compiler makes no class of that name itself.
-private val slots = `ComposableSingletons$HabitListScreenKt`
+private val slots = ComposableSingletons_HabitListScreenKt
 
 /** Marks [habit] done on [date], or undone when it already is. */
 internal fun toggleHabit(viewModel: HabitViewModel, habit: Habit, date: LocalDate) {
@@ -128,12 +126,12 @@ fun HabitListScreen(
         Scaffold(
             containerColor = MaterialTheme.colorScheme.background,
             contentWindowInsets = WindowInsets(0),
-            snackbarHost = { SnackbarHost(snackbarHostState, snackbar = slots.`lambda$1639007273`) },
+            snackbarHost = { SnackbarHost(snackbarHostState, snackbar = slots.snackbar) },
             floatingActionButton = {
                 FloatingActionButton(
                     onClick = { showAdd = true },
                     containerColor = pastelLavender,
-                    content = slots.`lambda$609305011`
+                    content = slots.addHabitIcon
                 )
             }
         ) { padding ->
@@ -161,15 +159,15 @@ fun HabitListScreen(
                         modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp)
                     )
                 }
-                item(content = slots.`lambda$1656727226`)
+                item(content = slots.dailyTipItem)
                 item {
                     OutlinedTextField(
                         value = query,
                         onValueChange = { query = it },
-                        placeholder = slots.`lambda$1533665524`,
-                        leadingIcon = slots.`lambda$_209391917`,
+                        placeholder = slots.searchPlaceholder,
+                        leadingIcon = slots.searchIcon,
                         trailingIcon = if (query.isNotEmpty()) {
-                            { IconButton(onClick = { query = "" }, content = slots.`lambda$1736117178`) }
+                            { IconButton(onClick = { query = "" }, content = slots.clearSearchIcon) }
                         } else null,
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
@@ -181,7 +179,7 @@ fun HabitListScreen(
                         Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 20.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        FilterChip(selected = category == null, onClick = { category = null }, label = slots.`lambda$_1105506974`)
+                        FilterChip(selected = category == null, onClick = { category = null }, label = slots.allCategoriesLabel)
                         Habit.CATEGORIES.forEach { (emoji, label) ->
                             val key = label.lowercase()
                             FilterChip(
@@ -193,8 +191,8 @@ fun HabitListScreen(
                     }
                 }
                 when {
-                    isLoading -> item(content = slots.`lambda$_1580185659`)
-                    shown.isEmpty() -> item(content = slots.`lambda$_919917723`)
+                    isLoading -> item(content = slots.loaderItem)
+                    shown.isEmpty() -> item(content = slots.emptyStateItem)
                     // Reordering moves habits through the whole list, whatever the filters.
                     reordering -> items(habits.size, key = { habits[it].id }) { index ->
                         ReorderRow(habits, index, viewModel)
@@ -226,7 +224,7 @@ fun HabitListScreen(
                         )
                     }
                 }
-                item(content = slots.`lambda$1474106814`)
+                item(content = slots.bottomSpacerItem)
             }
         }
 
@@ -299,7 +297,7 @@ private fun CompletionSheet(event: CompletionEvent, onSkip: () -> Unit, onSave: 
             OutlinedTextField(
                 value = note,
                 onValueChange = { note = it },
-                placeholder = slots.`lambda$125525203`,
+                placeholder = slots.notePlaceholder,
                 modifier = Modifier.fillMaxWidth()
             )
             Spacer(Modifier.height(12.dp))
@@ -311,7 +309,7 @@ private fun CompletionSheet(event: CompletionEvent, onSkip: () -> Unit, onSave: 
                         onClick = { photo = null },
                         modifier = Modifier.align(Alignment.TopEnd).size(28.dp).clip(CircleShape)
                             .background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.5f)),
-                        content = slots.`lambda$_1074997544`
+                        content = slots.removePhotoIcon
                     )
                 }
             } else {
@@ -323,12 +321,12 @@ private fun CompletionSheet(event: CompletionEvent, onSkip: () -> Unit, onSave: 
             }
             Spacer(Modifier.height(12.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                TextButton(onClick = onSkip, content = slots.`lambda$208313595`)
+                TextButton(onClick = onSkip, content = slots.skipLabel)
                 // The Save label is dark, so it sits on the light accent.
                 Button(
                     onClick = { onSave(note, photo) },
                     colors = ButtonDefaults.buttonColors(containerColor = pastelLavender),
-                    content = slots.`lambda$_453101814`
+                    content = slots.saveLabel
                 )
             }
         }

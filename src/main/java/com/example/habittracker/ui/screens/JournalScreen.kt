@@ -69,9 +69,9 @@ fun JournalScreen(viewModel: HabitViewModel, modifier: Modifier = Modifier) {
         modifier = modifier,
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = WindowInsets(0),
-        topBar = slots.lambda_1375628243,
+        topBar = slots.topBar,
         floatingActionButton = {
-            FloatingActionButton(onClick = { adding = true }, containerColor = pastelLavender, content = slots.lambda_2136967800)
+            FloatingActionButton(onClick = { adding = true }, containerColor = pastelLavender, content = slots.addEntryIcon)
         }
     ) { padding ->
         LazyColumn(
@@ -95,7 +95,7 @@ fun JournalScreen(viewModel: HabitViewModel, modifier: Modifier = Modifier) {
                             color = MaterialTheme.colorScheme.onSurface,
                             modifier = Modifier.weight(1f)
                         )
-                        IconButton(onClick = { viewModel.deleteJournalEntry(entry.id) }, content = slots.lambda_298040112)
+                        IconButton(onClick = { viewModel.deleteJournalEntry(entry.id) }, content = slots.deleteIcon)
                     }
                     Text(entry.text, color = MaterialTheme.colorScheme.onSurface)
                     entry.photoUri?.let {
@@ -104,7 +104,7 @@ fun JournalScreen(viewModel: HabitViewModel, modifier: Modifier = Modifier) {
                     }
                 }
             }
-            item(content = slots.lambda_847267130)
+            item(content = slots.bottomSpacerItem)
         }
     }
 

@@ -38,23 +38,14 @@ import com.example.habittracker.ui.components.dailyQuote
 import com.example.habittracker.ui.theme.pastelLavender
 
 /**
- * The backtick names contain '$', which naming and redundancy lint checks would flag, so those
- * checks are silenced for this object.
- */
-@Suppress(
-    "ClassName",
-    "RedundantVisibilityModifier",
-    "RedundantUnitReturnType",
-)
-/**
  * None of these lambdas captures outside state, so each is one shared instance that every call
  * site reuses rather than a new lambda on each recomposition.
  */
-public object `ComposableSingletons$HabitListScreenKt` {
+object ComposableSingletons_HabitListScreenKt {
     /**
      * The action label uses pastelLavender, the same color as the search icon tint.
      */
-    internal val `lambda$1639007273`: @Composable (SnackbarData) -> Unit =
+    internal val snackbar: @Composable (SnackbarData) -> Unit =
             { data ->
             Snackbar(
                 snackbarData = data,
@@ -69,7 +60,7 @@ public object `ComposableSingletons$HabitListScreenKt` {
      * The same tint constant is used on the Save label below, so change both together to keep them
      * matching.
      */
-    internal val `lambda$609305011`: @Composable () -> Unit =
+    internal val addHabitIcon: @Composable () -> Unit =
             {
             Icon(imageVector = Icons.Default.Add, contentDescription = "Add Habit", tint =
                     Color(4280032046))
@@ -79,7 +70,7 @@ public object `ComposableSingletons$HabitListScreenKt` {
      * dailyQuote() is called each time this item composes, so the text shown is whatever it
      * returns at that moment.
      */
-    internal val `lambda$1656727226`: @Composable LazyItemScope.() -> Unit = {
+    internal val dailyTipItem: @Composable LazyItemScope.() -> Unit = {
             val quote = dailyQuote()
             Text(
                 text = quote,
@@ -93,7 +84,7 @@ public object `ComposableSingletons$HabitListScreenKt` {
             )
         }
 
-    internal val `lambda$1533665524`: @Composable () -> Unit =
+    internal val searchPlaceholder: @Composable () -> Unit =
             {
             Text(
                 text = "Search habits...",
@@ -101,18 +92,18 @@ public object `ComposableSingletons$HabitListScreenKt` {
             )
         }
 
-    internal val `lambda$_209391917`: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
             {
             Icon(imageVector = Icons.Default.Search, contentDescription = "Search", tint =
                     pastelLavender)
         }
 
-    internal val `lambda$1736117178`: @Composable () -> Unit =
+    internal val clearSearchIcon: @Composable () -> Unit =
             {
             Icon(imageVector = Icons.Default.Clear, contentDescription = "Clear")
         }
 
-    internal val `lambda$_1105506974`: @Composable () -> Unit =
+    internal val allCategoriesLabel: @Composable () -> Unit =
             {
             Text(text = "All")
         }
@@ -120,7 +111,7 @@ public object `ComposableSingletons$HabitListScreenKt` {
     /**
      * 40dp of padding above and below a 64dp loader makes this row at least 144dp tall.
      */
-    internal val `lambda$_1580185659`: @Composable LazyItemScope.() -> Unit =
+    internal val loaderItem: @Composable LazyItemScope.() -> Unit =
             {
             Box(
                 modifier = Modifier
@@ -135,7 +126,7 @@ public object `ComposableSingletons$HabitListScreenKt` {
     /**
      * Empty-state row. Its 60dp vertical padding adds 120dp around the column inside.
      */
-    internal val `lambda$_919917723`: @Composable LazyItemScope.() -> Unit =
+    internal val emptyStateItem: @Composable LazyItemScope.() -> Unit =
             {
             Box(
                 modifier = Modifier
@@ -177,12 +168,12 @@ public object `ComposableSingletons$HabitListScreenKt` {
     /**
      * Leaves 80dp of empty space after the last list item.
      */
-    internal val `lambda$1474106814`: @Composable LazyItemScope.() -> Unit =
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit =
             {
             Spacer(modifier = Modifier.height(80.dp))
         }
 
-    internal val `lambda$208313595`: @Composable RowScope.() -> Unit =
+    internal val skipLabel: @Composable RowScope.() -> Unit =
             {
             Text(text = "Skip", color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
@@ -190,7 +181,7 @@ public object `ComposableSingletons$HabitListScreenKt` {
     /**
      * The tint is fixed to white and does not follow the theme.
      */
-    internal val `lambda$_1074997544`: @Composable () -> Unit =
+    internal val removePhotoIcon: @Composable () -> Unit =
             {
             Icon(modifier = Modifier.size(18.dp), imageVector = Icons.Default.Close,
                     contentDescription = "Remove", tint = Color.White)
@@ -199,13 +190,13 @@ public object `ComposableSingletons$HabitListScreenKt` {
     /**
      * The placeholder is at half alpha so it reads weaker than the text the user types.
      */
-    internal val `lambda$125525203`: @Composable () -> Unit =
+    internal val notePlaceholder: @Composable () -> Unit =
             {
             Text(text = "Quick note (optional)...", color =
                     MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f))
         }
 
-    internal val `lambda$_453101814`: @Composable RowScope.() -> Unit =
+    internal val saveLabel: @Composable RowScope.() -> Unit =
             {
             Text(text = "Save", color = Color(4280032046), fontWeight =
                     FontWeight.SemiBold)
