@@ -11,13 +11,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import com.example.habittracker.ui.theme.habitCoral as HabitCoral
-import com.example.habittracker.ui.theme.habitLavender as HabitLavender
-import com.example.habittracker.ui.theme.habitLemon as HabitLemon
-import com.example.habittracker.ui.theme.habitMint as HabitMint
-import com.example.habittracker.ui.theme.habitPeach as HabitPeach
-import com.example.habittracker.ui.theme.habitRose as HabitRose
-import com.example.habittracker.ui.theme.habitSky as HabitSky
+import com.example.habittracker.ui.theme.habitCoral
+import com.example.habittracker.ui.theme.habitLavender
+import com.example.habittracker.ui.theme.habitLemon
+import com.example.habittracker.ui.theme.habitMint
+import com.example.habittracker.ui.theme.habitPeach
+import com.example.habittracker.ui.theme.habitRose
+import com.example.habittracker.ui.theme.habitSky
 import kotlin.math.sin
 import kotlin.random.Random
 
@@ -36,7 +36,7 @@ fun ConfettiAnimation(
     // 0..60 is inclusive, so this makes 61 particles.
     val particles = remember {
         (0..60).map {
-            val colors = listOf(HabitRose, HabitPeach, HabitLemon, HabitMint, HabitSky, HabitLavender, HabitCoral)
+            val colors = listOf(habitRose, habitPeach, habitLemon, habitMint, habitSky, habitLavender, habitCoral)
             ConfettiParticle(
                 x = Random.nextFloat(),
                 speed = 0.3f + Random.nextFloat() * 0.7f,

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.habittracker.R
 import com.example.habittracker.data.Habit
-import com.example.habittracker.ui.theme.streakOrange as StreakOrange
+import com.example.habittracker.ui.theme.streakOrange
 import java.time.LocalDate
 
 /**
@@ -237,13 +237,13 @@ fun HabitCard(
                                 Icon(
                                     imageVector = Icons.Default.LocalFireDepartment,
                                     contentDescription = "Streak",
-                                    tint = StreakOrange,
+                                    tint = streakOrange,
                                     modifier = Modifier.size(16.dp)
                                 )
                                 Text(
                                     text = "${habit.currentStreak} day streak",
                                     style = MaterialTheme.typography.labelSmall,
-                                    color = StreakOrange
+                                    color = streakOrange
                                 )
                             }
                         } else if (!habit.isNegative && habit.currentStreak == 0 && !isCompletedOnDate) {

@@ -34,7 +34,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.habittracker.data.Habit
-import com.example.habittracker.ui.theme.pastelLavender as PastelLavender
+import com.example.habittracker.ui.theme.darkBackground
+import com.example.habittracker.ui.theme.pastelLavender
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
@@ -82,10 +83,10 @@ fun WeeklyCalendarStrip(
                 // Branch order sets priority. Selection wins over completion state, and the today
                 // tint shows only when no other state applies.
                 val bg = when {
-                    isSelected && isFullyComplete -> PastelLavender
-                    isSelected -> PastelLavender.copy(alpha = 0.35f)
-                    isFullyComplete -> PastelLavender.copy(alpha = 0.7f)
-                    hasWork -> PastelLavender.copy(alpha = 0.15f)
+                    isSelected && isFullyComplete -> pastelLavender
+                    isSelected -> pastelLavender.copy(alpha = 0.35f)
+                    isFullyComplete -> pastelLavender.copy(alpha = 0.7f)
+                    hasWork -> pastelLavender.copy(alpha = 0.15f)
                     isToday -> MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.4f)
                     else -> Color.Transparent
                 }
@@ -111,8 +112,8 @@ fun WeeklyCalendarStrip(
                     Text(
                         text = date.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault()).take(1),
                         style = MaterialTheme.typography.labelSmall,
-                        color = if (isSelected) PastelLavender
-                                else if (isToday) PastelLavender.copy(alpha = 0.7f)
+                        color = if (isSelected) pastelLavender
+                                else if (isToday) pastelLavender.copy(alpha = 0.7f)
                                 else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.7f),
                         fontWeight = if (isSelected || isToday) FontWeight.Bold else FontWeight.Normal,
                         textAlign = TextAlign.Center
@@ -125,7 +126,7 @@ fun WeeklyCalendarStrip(
                             .background(animatedBg)
                             .then(
                                 if (isSelected && !isFullyComplete)
-                                    Modifier.border(1.5.dp, PastelLavender, CircleShape)
+                                    Modifier.border(1.5.dp, pastelLavender, CircleShape)
                                 else Modifier
                             ),
                         contentAlignment = Alignment.Center
@@ -137,19 +138,19 @@ fun WeeklyCalendarStrip(
                                 imageVector = Icons.Default.Check,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
-                                tint = Color(0xFF1C1B2E)
+                                tint = darkBackground
                             )
                         } else if (hasWork) {
                             Text(
                                 text = completedCount.toString(),
-                                color = PastelLavender,
+                                color = pastelLavender,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.SemiBold
                             )
                         } else {
                             Text(
                                 text = date.dayOfMonth.toString(),
-                                color = if (isSelected) PastelLavender
+                                color = if (isSelected) pastelLavender
                                         else if (isFuture) MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.3f)
                                         else MaterialTheme.colorScheme.onSurfaceVariant,
                                 fontSize = 13.sp,

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.example.habittracker.ui.theme.pastelLavender as PastelLavender
+import com.example.habittracker.ui.theme.pastelLavender
 
 /**
  * Holder for the constant @Composable lambdas used in HabitDetailScreen.kt,
@@ -26,7 +26,7 @@ object ComposableSingletons_HabitDetailScreenKt {
         Icon(
             imageVector = Icons.Default.Edit,
             contentDescription = "Edit Habit",
-            tint = PastelLavender
+            tint = pastelLavender
         )
     }
 

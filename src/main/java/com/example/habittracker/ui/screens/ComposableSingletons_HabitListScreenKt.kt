@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.example.habittracker.R
 import com.example.habittracker.ui.components.BrandedLoader
 import com.example.habittracker.ui.components.dailyQuote
+import com.example.habittracker.ui.theme.darkBackground
 import com.example.habittracker.ui.theme.pastelLavender
 
 /**
@@ -63,7 +64,7 @@ object ComposableSingletons_HabitListScreenKt {
     internal val addHabitIcon: @Composable () -> Unit =
             {
             Icon(imageVector = Icons.Default.Add, contentDescription = "Add Habit", tint =
-                    Color(4280032046))
+                    darkBackground)
         }
 
     /**
@@ -198,7 +199,7 @@ object ComposableSingletons_HabitListScreenKt {
 
     internal val saveLabel: @Composable RowScope.() -> Unit =
             {
-            Text(text = "Save", color = Color(4280032046), fontWeight =
+            Text(text = "Save", color = darkBackground, fontWeight =
                     FontWeight.SemiBold)
         }
 }

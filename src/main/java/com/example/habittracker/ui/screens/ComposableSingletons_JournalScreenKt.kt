@@ -14,9 +14,9 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.example.habittracker.ui.theme.darkBackground
 
 /**
  * Holder for the constant @Composable lambdas used in JournalScreen.kt,
@@ -50,7 +50,7 @@ object ComposableSingletons_JournalScreenKt {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Add Entry",
-            tint = Color(0xFF1C1B2E),
+            tint = darkBackground,
         )
     }
 

@@ -45,6 +45,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.habittracker.data.Habit
 import com.example.habittracker.ui.theme.NunitoFamily
+import com.example.habittracker.ui.theme.darkBackground
+import com.example.habittracker.ui.theme.darkSurface
+import com.example.habittracker.ui.theme.darkSurfaceVariant
 import com.example.habittracker.ui.theme.habitColors
 import com.example.habittracker.ui.theme.habitMint
 import com.example.habittracker.ui.theme.habitPeach
@@ -126,7 +129,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
     Box(
         Modifier
             .fillMaxSize()
-            .background(Brush.verticalGradient(listOf(Color(0xFF1C1B2E), Color(0xFF2A2942)))),
+            .background(Brush.verticalGradient(listOf(darkBackground, Color(0xFF2A2942)))),
     ) {
         Column(Modifier.fillMaxSize().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             // Skip button on intro pages
@@ -188,7 +191,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                             count in 3..5 -> Color(0xFFA5D6A7)                       // green = sweet spot
                             count in 1..2 || count in 6..7 -> Color(0xFFFFCC80)      // yellow = okay but suboptimal
                             count > 7 -> Color(0xFFEF9A9A)                           // coral = too many
-                            else -> Color(0xFF353452)
+                            else -> darkSurfaceVariant
                         }
                         // The else catches every count above 7.
                         val guidanceText = when {
@@ -207,7 +210,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                             Modifier
                                 .fillMaxWidth()
                                 .clip(RoundedCornerShape(16.dp))
-                                .background(Color(0xFF353452).copy(alpha = 0.5f))
+                                .background(darkSurfaceVariant.copy(alpha = 0.5f))
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
                         ) {
                             Row(
@@ -233,7 +236,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                                 progress = progressFraction,
                                 modifier = Modifier.fillMaxWidth().height(6.dp).clip(RoundedCornerShape(3.dp)),
                                 color = guidanceColor,
-                                trackColor = Color(0xFF252440),
+                                trackColor = darkSurface,
                             )
                             Spacer(Modifier.height(4.dp))
                             Text(
@@ -261,7 +264,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                                     // used when building Habit, so a tile's colour matches the
                                     // colour that gets saved.
                                     val habitColor = habitColors[oh.colorIndex % habitColors.size]
-                                    val bgColor = if (isSelected) habitColor.copy(alpha = 0.25f) else Color(0xFF353452).copy(alpha = 0.6f)
+                                    val bgColor = if (isSelected) habitColor.copy(alpha = 0.25f) else darkSurfaceVariant.copy(alpha = 0.6f)
                                     val borderMod = if (isSelected) {
                                         Modifier.border(1.5.dp, habitColor, RoundedCornerShape(14.dp))
                                     } else Modifier
@@ -322,7 +325,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                             if (i == pagerState.currentPage) 24.dp else 8.dp, 8.dp,
                         )
                         .clip(CircleShape)
-                        .background(if (i == pagerState.currentPage) dotColor else Color(0xFF353452)),
+                        .background(if (i == pagerState.currentPage) dotColor else darkSurfaceVariant),
                     )
                 }
             }
@@ -383,7 +386,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
                         .clickable(onClick = onNext),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Text(btnText, color = Color(0xFF1C1B2E), fontWeight = FontWeight.Bold, fontFamily = NunitoFamily, fontSize = if (isLast) 18.sp else 16.sp)
+                    Text(btnText, color = darkBackground, fontWeight = FontWeight.Bold, fontFamily = NunitoFamily, fontSize = if (isLast) 18.sp else 16.sp)
                 }
             }
             Spacer(Modifier.height(16.dp))
@@ -392,7 +395,7 @@ fun OnboardingScreen(onFinished: (List<Habit>) -> Unit) {
         // ── Success overlay ──
         if (showSuccess) {
             Box(
-                Modifier.fillMaxSize().background(Color(0xFF1C1B2E).copy(alpha = 0.95f)),
+                Modifier.fillMaxSize().background(darkBackground.copy(alpha = 0.95f)),
                 contentAlignment = Alignment.Center,
             ) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {

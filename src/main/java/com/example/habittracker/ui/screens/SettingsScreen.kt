@@ -21,10 +21,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.example.habittracker.ui.theme.darkBackground
 import com.example.habittracker.ui.theme.pastelLavender
 import com.example.habittracker.ui.viewmodel.HabitViewModel
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ fun SettingsScreen(
             },
             colors = ButtonDefaults.buttonColors(containerColor = pastelLavender),
             modifier = Modifier.fillMaxWidth()
-        ) { Text("Export data", color = Color(0xFF1C1B2E)) }
+        ) { Text("Export data", color = darkBackground) }
     }
 }
 

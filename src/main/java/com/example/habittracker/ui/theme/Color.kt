@@ -2,7 +2,7 @@ package com.example.habittracker.ui.theme
 
 import androidx.compose.ui.graphics.Color
 
-// Habit palette; callers that import the capitalised names alias these.
+// Habit palette
 val habitRose = Color(0xFFF4A7B9)
 val habitPeach = Color(0xFFFFC09F)
 val habitLemon = Color(0xFFFFE5A0)
