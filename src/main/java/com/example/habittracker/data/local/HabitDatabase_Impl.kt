@@ -21,8 +21,8 @@ public class HabitDatabase_Impl : HabitDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // Schema version 6. The first hash string is also written into room_master_table at line 30,
-    // so the two must stay identical.
+    // Schema version 6. The first hash string is also written into room_master_table in
+    // createAllTables, so the two must stay identical.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(6,
         "e3348758f9a76c046f6fe033602f4db7", "491254cef8d6cef6b55bd1feabc5d137") {
       public override fun createAllTables(connection: SQLiteConnection) {
@@ -100,7 +100,8 @@ public class HabitDatabase_Impl : HabitDatabase() {
         _columnsCompletions.put("note", TableInfo.Column("note", "TEXT", false, 0, null, 1))
         val _foreignKeysCompletions: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         // Arguments are the referenced table, the on-delete action, the on-update action, then the
-        // child and parent columns. They must agree with the CREATE TABLE at line 26.
+        // child and parent columns. They must agree with the completions CREATE TABLE in
+        // createAllTables.
         _foreignKeysCompletions.add(TableInfo.ForeignKey("habits", "CASCADE", "NO ACTION",
             listOf("habitId"), listOf("id")))
         val _indicesCompletions: MutableSet<TableInfo.Index> = mutableSetOf()

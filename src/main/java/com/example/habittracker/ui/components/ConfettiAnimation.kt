@@ -68,7 +68,6 @@ fun ConfettiAnimation(
             val yPos = progressForParticle * size.height
             // Fades over the last 30% of the run. For example, t=0.85 gives alpha 0.5.
             val alpha = if (t > 0.7f) 1f - ((t - 0.7f) / 0.3f) else 1f
-            val rotation = 360f * t * p.speed
 
             drawCircle(
                 color = p.color.copy(alpha = alpha.coerceIn(0f, 1f)),

@@ -9,6 +9,6 @@ data class EnergyLevel(
     val label: String,
     val emoji: String,
     @DrawableRes val iconRes: Int?,
-    val color: androidx.compose.ui.graphics.Color,
+    val color: Color,
     val message: String
 )

@@ -36,6 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.time.LocalDate
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -184,7 +185,7 @@ fun EnergySuggestions(
                                         // so the highlight finishes before the callback runs. The
                                         // scope is cancelled if this composable leaves
                                         // composition, and then the callback never fires.
-                                        kotlinx.coroutines.delay(500)
+                                        delay(500)
                                         onSuggestionTapped(suggestion.emoji, suggestion.title)
                                     }
                                 } else Modifier

@@ -64,7 +64,6 @@ fun StatsScreen(
     // Every new habits emission recomposes the screen and recomputes all the figures below from
     // the full list.
     val habits by viewModel.habits.collectAsState()
-    val today = LocalDate.now()
 
     val todayCompletions = habits.count { it.isCompletedToday }
     val totalHabits = habits.size
