@@ -3,7 +3,8 @@ package com.example.habittracker.ui.screens
 import com.example.habittracker.data.Habit
 
 /**
- * Stable lambda for LazyItemScope.items / LazyListScope.items contentType (free variable + index).
+ * The contentType of LazyListScope.items for the habit list: [contentType] of the habit at each
+ * index.
  */
 internal class HabitListItemContentType(
     private val contentType: (Any?) -> Any?,
